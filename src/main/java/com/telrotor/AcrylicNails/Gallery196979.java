@@ -86,9 +86,9 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
 
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            // From API 9 on, or when the helper reports chooser support, the image is offered
+            // From API 9 on, or when the helper requires the chooser, the image is offered
             // through the system chooser. Otherwise WallpaperManager is written directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
                 setAsWallpaperViaChooser(position);
             } else {
                 // Legacy path: set the wallpaper directly through WallpaperManager.
@@ -136,8 +136,8 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.runFallbackHandler(this);
+                        if (WallpaperHelper.canOpenWallpaperSettings()) {
+                            WallpaperHelper.openWallpaperSettings(this);
                         } else { // no activity takes the image, so set the wallpaper directly
                             try {
                                 if (photoPath != "") {
@@ -412,7 +412,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
 
         // Assigned only while still -1, so an index already set is kept.
         if (themeIndex == -1) {
-            themeIndex = IdGenerator.nextId(this);
+            themeIndex = IdGenerator.generateId(this);
         }
 
         setToolbarTitle(R.string.Gallery196979_activity_title);
@@ -458,14 +458,14 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         }
 
         // load ads into the content ad layout
-        AdHelper.loadContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // load ads into the content ad layout
-        AdHelper.loadContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /*
@@ -561,7 +561,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                     // The tag records which asset this view is waiting for. It is cleared when the
                     // cache returns a drawable immediately, because no load is then pending.
                     viewHolder.thumbnail.setTag(assetFile);
-                    BitmapDrawable image = imageCache.getDrawable(assetFile, callback);
+                    BitmapDrawable image = imageCache.loadDrawable(assetFile, callback);
                     if (image != null) {
                         viewHolder.thumbnail.setImageDrawable(image);
                         viewHolder.thumbnail.setTag(null);
@@ -613,8 +613,8 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
-                                alert.b(permissionReason).a(alertListener).b(alertListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+                                alert.setMessage(permissionReason).setPositiveButton(android.R.string.ok, alertListener).setNegativeButton(android.R.string.cancel, alertListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

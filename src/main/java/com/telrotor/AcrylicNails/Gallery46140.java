@@ -46,7 +46,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
 
     private static boolean shareEnabled = true;
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     }
 
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -133,7 +133,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         Gallery46140.this.registerReceiver(wallpaperReceiver, intentFilter);
         // The theme id is looked up only once per instance.
         if (themeId == -1) {
-            themeId = com.telrotor.AcrylicNails.IdGenerator.getId(this);
+            themeId = com.telrotor.AcrylicNails.IdGenerator.generateId(this);
         }
         setToolbarTitle(R.string.Gallery46140_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -172,11 +172,11 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    public void onPhotoClick(int i) {
+    public void onItemClick(int i) {
         try {
             Intent intent = new Intent(this, Class.forName("com.telrotor.AcrylicNails.Gallery46140_Content"));
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above this one
@@ -191,7 +191,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public boolean onContextItemSelected(MenuItem menuItem) {
@@ -222,7 +222,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                         RetrySetWallpaperAndImage listener = new RetrySetWallpaperAndImage(this);
                         // Both dialog buttons share one listener, which requests the permission
                         // only for the positive button.
-                        new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         break;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -354,7 +354,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         }
         // From API level 9 on, this always takes the chooser path in setAsImage. Direct setStream
         // is used only on older devices.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
             setAsImage(i);
             return;
         }
@@ -533,7 +533,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
             public final void onClick(View view) {
                 if (this.clickListener != null) {
                     // getAdapterPosition may be -1 (NO_POSITION) while the layout is changing.
-                    this.clickListener.onPhotoClick(getAdapterPosition());
+                    this.clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
@@ -587,10 +587,10 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    // When no app handles the chooser, the helper's fallback is preferred.
+                    // When no app handles the chooser, the helper's wallpaper settings are preferred.
                     // Otherwise the wallpaper is set directly from the asset.
-                    if (WallpaperHelper.isFallbackAvailable()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.canOpenWallpaperSettings()) {
+                        WallpaperHelper.openWallpaperSettings(this);
                         return;
                     }
                     try {

@@ -241,7 +241,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
     private void setWallpaper(int position) {
 
         if (WALLPAPER_ENABLED) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.forceChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
                 openWallpaperChooser(position);
             } else {
                 String assetPath = getPhotoPath(position);
@@ -296,8 +296,8 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.showCustomHandler(this);
+                        if (WallpaperHelper.canOpenWallpaperSettings()) {
+                            WallpaperHelper.openWallpaperSettings(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -330,7 +330,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
             Intent itemIntent = new Intent(this, itemClass);
             itemIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             itemIntent.putExtra("index_position", position);
-            Navigator.start(this, itemIntent);
+            Navigator.startActivity(this, itemIntent);
         } catch (ClassNotFoundException e) {
         }
 
@@ -363,7 +363,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return(navigationHelper.isReachable(this, "material"));
+        return(navigationHelper.isParentReachable(this, "material"));
     }
 
     @Override
@@ -399,7 +399,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
                     // granted asynchronously.
                     pendingPermissionCode = 2;
                     selectedPosition = itemId;
-                    int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -422,11 +422,11 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
 
                             String question = getString(R.string.file_save_permission_request);
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(question)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(question)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.
@@ -483,7 +483,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         if (sessionId == -1) {
-            sessionId = IdGenerator.nextId(this);
+            sessionId = IdGenerator.generateId(this);
         }
         setToolbarTitle(R.string.Gallery46141_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

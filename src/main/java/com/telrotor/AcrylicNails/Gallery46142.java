@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 {
-    private static boolean wallpaperEnabled = (FeatureFlags.isLocked() == false);
+    private static boolean wallpaperEnabled = (FeatureFlags.isWallpaperDisabled() == false);
 	private static boolean shareEnabled    = true;
 	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
     
@@ -300,10 +300,10 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     {	
         if (wallpaperEnabled)
         {
-	        // Below API 9, and when WallpaperHelper reports no stream support, the raw asset
+	        // Below API 9, and when WallpaperHelper requires no chooser, the raw asset
 	        // stream is handed straight to WallpaperManager. Every other case goes through the
 	        // chooser, which needs the image saved to shared storage first.
-	        if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.hasStreamSupport() == false))
+	        if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.requiresChooser() == false))
 	        {
 	            String assetPath = getAssetPath(position);
 	            InputStream stream;
@@ -369,12 +369,12 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	            }
 	            catch (ActivityNotFoundException exception)
 	            {
-	                // When no activity handles the chooser and canUseChooser is false, this falls
+	                // When no activity handles the chooser and canOpenWallpaperSettings is false, this falls
 	                // back to setting the stream directly, the same way applyWallpaper does on old
 	                // platforms.
-	                if (WallpaperHelper.canUseChooser())
+	                if (WallpaperHelper.canOpenWallpaperSettings())
 	                {
-	                    WallpaperHelper.showFallback(this);
+	                    WallpaperHelper.openWallpaperSettings(this);
 	                }
 	                else 
 	                {
@@ -412,7 +412,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     }
 
 	@Override
-	public final void openPhotoDetail(int position)
+	public final void onItemClick(int position)
 	{
 		try
 		{
@@ -426,7 +426,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 		    // The detail screen reads the selected photo from the index_position extra.
 		    openPhotoDetailScreenIntent.putExtra("index_position", position);
 		    
-		    Navigator.navigate(this, openPhotoDetailScreenIntent);
+		    Navigator.startActivity(this, openPhotoDetailScreenIntent);
 		}
 		catch (ClassNotFoundException exception)
 		{
@@ -453,7 +453,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
         public PhotoAdapter(Context context, int thumbSize, OnItemClickListener listener)
         {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.get(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexArrayId);
             this.thumbSize = thumbSize;
@@ -485,7 +485,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
                     // image.
                     viewHolder.thumbnail.setTag(posAssetPath);
                     
-                    BitmapDrawable cachedThumbDrawable = imageCache.load(posAssetPath, loadCallback);
+                    BitmapDrawable cachedThumbDrawable = imageCache.loadDrawable(posAssetPath, loadCallback);
                     if(cachedThumbDrawable == null){
                         //Not in cache, will be loaded in background
                     }
@@ -538,7 +538,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
                     // getAdapterPosition can return -1 (NO_POSITION) while the adapter is
                     // updating. That value is passed on unchecked.
                     int position = getAdapterPosition();
-                    listener.openPhotoDetail(position);
+                    listener.onItemClick(position);
                 }
             }
         
@@ -577,7 +577,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
                         
                         // Writing to public Pictures storage for the chooser path needs
                         // WRITE_EXTERNAL_STORAGE. The direct-stream path is also gated on it here.
-                        int hasWriteExternalStorage = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int hasWriteExternalStorage = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasWriteExternalStorage != PackageManager.PERMISSION_GRANTED)
                         {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -594,7 +594,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
                                 };
                                 // The same listener is used for both dialog buttons. It requests
                                 // the permission only on the positive button.
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             }
                             else
                             {
@@ -668,7 +668,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     
 	    // themeId starts at -1, so this runs once per instance.
 	    if (themeId == -1)
-	        themeId = IdGenerator.generate(this);
+	        themeId = IdGenerator.generateId(this);
 	
         setToolbarTitle(R.string.Gallery46142_activity_title);
         
@@ -723,7 +723,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
         }
 
 	    LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.loadBanner(this, adLayout);
+		AdHelper.loadAd(this, adLayout);
     }
 
 
@@ -731,7 +731,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	protected boolean isParentReachable()
 	{
 		String name = "material";
-		return helper.isReachable(this, name);
+		return helper.isParentReachable(this, name);
 	}
 
 
@@ -764,7 +764,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	{
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.loadBanner(this, adLayout);
+		AdHelper.loadAd(this, adLayout);
 	}
 
 

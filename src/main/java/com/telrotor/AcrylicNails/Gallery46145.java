@@ -51,7 +51,7 @@ public class Gallery46145 extends AndromoActivity implements
 
 	int galleryId = -1;
 
-	private static boolean wallpaperEnabled = !FeatureFlags.isDisabled();
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static AndromoActivity.NavigationHelper navigationHelper =
 		new AndromoActivity.NavigationHelper();
@@ -110,10 +110,10 @@ public class Gallery46145 extends AndromoActivity implements
 	 */
 	private void setWallpaper(final int position) {
 		if (wallpaperEnabled) {
-			// From GINGERBREAD on, or when custom wallpapers are blocked, the chooser path is
+			// From GINGERBREAD on, or when WallpaperHelper requires the chooser, the chooser path is
 			// always used. Direct setStream only runs on older platforms.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-				|| WallpaperHelper.isCustomWallpaperBlocked()) {
+				|| WallpaperHelper.requiresChooser()) {
 				showSetWallpaperChooser(position);
 				return;
 			}
@@ -179,14 +179,14 @@ public class Gallery46145 extends AndromoActivity implements
 
 					getActivityTitleForAnalytics();
 
-					// If no activity can take ACTION_ATTACH_DATA, this first offers chooser
+					// If no activity can take ACTION_ATTACH_DATA, this first offers wallpaper
 					// settings. Otherwise it writes the asset stream straight to the wallpaper,
 					// which is the same path setWallpaper uses on old platforms.
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException ex) {
-						if (WallpaperHelper.isChooserAvailable()) {
-							WallpaperHelper.openChooserSettings(this);
+						if (WallpaperHelper.canOpenWallpaperSettings()) {
+							WallpaperHelper.openWallpaperSettings(this);
 						} else {
 							try {
 								if (assetPath != "") {
@@ -229,7 +229,7 @@ public class Gallery46145 extends AndromoActivity implements
 	 * @param position The index of the photo the user clicked on
 	 */
 	@Override
-	public final void onPhotoClick(final int position) {
+	public final void onItemClick(final int position) {
 		try {
 
 			final Class<?> fullscreenClass =
@@ -242,7 +242,7 @@ public class Gallery46145 extends AndromoActivity implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 
-			Navigator.navigate(this, intent);
+			Navigator.startActivity(this, intent);
 		} catch (ClassNotFoundException ex) {
 			// Not going to show any toast here.
 		}
@@ -550,7 +550,7 @@ public class Gallery46145 extends AndromoActivity implements
 					// getAdapterPosition can be NO_POSITION (-1) while a layout update is pending.
 					// This value is passed on unchecked.
 					final int position = getAdapterPosition();
-					clickListener.onPhotoClick(position);
+					clickListener.onItemClick(position);
 				}
 			}
 
@@ -643,7 +643,7 @@ public class Gallery46145 extends AndromoActivity implements
            		holder.thumbnail.setTag(imageFilePath);
 
            		cachedImage =
-                    imageLoader.load(imageFilePath, imageLoadCallback);
+                    imageLoader.loadDrawable(imageFilePath, imageLoadCallback);
            		if (cachedImage != null) {
            			// Image was returned immediately.
            			holder.thumbnail.setImageDrawable(cachedImage);
@@ -682,7 +682,7 @@ public class Gallery46145 extends AndromoActivity implements
 
 		// This keeps an id that was already assigned, so only a value of -1 triggers a new id.
 		if (galleryId == -1) {
-			galleryId = IdGenerator.generate(this);
+			galleryId = IdGenerator.generateId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery46145_activity_title);
@@ -741,7 +741,7 @@ public class Gallery46145 extends AndromoActivity implements
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdHelper.showBanner(
+		AdHelper.loadAd(
 			this,
 			(LinearLayout) findViewById(R.id.contentAdLayout));
 	}
@@ -756,7 +756,7 @@ public class Gallery46145 extends AndromoActivity implements
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdHelper.showBanner(
+		AdHelper.loadAd(
 			this,
 			(LinearLayout) findViewById(R.id.contentAdLayout));
 	}
@@ -802,7 +802,7 @@ public class Gallery46145 extends AndromoActivity implements
 	@Override
 	protected boolean isParentReachable() {
 
-		return navigationHelper.isReachable(
+		return navigationHelper.isParentReachable(
 			this, "material");
 	}
 

@@ -283,7 +283,7 @@ public class Gallery46146 extends AndromoActivity
     }
 
 	@Override
-    public final void onPhotoSelected(int position)
+    public final void onItemClick(int position)
     {
 		String contentClassName = null;
 		try
@@ -341,7 +341,7 @@ public class Gallery46146 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.canNavigateUp(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -442,10 +442,10 @@ public class Gallery46146 extends AndromoActivity
 								}
 							};
 				
-							new AlertDialog.Builder(this).b(message)
-							.a(onClickListener)
-							.b(onClickListener)
-							.a().show();
+							new AlertDialog.Builder(this).setMessage(message)
+							.setPositiveButton(android.R.string.ok, onClickListener)
+							.setNegativeButton(android.R.string.cancel, onClickListener)
+							.create().show();
 						}
 						else
 						{
@@ -555,9 +555,9 @@ public class Gallery46146 extends AndromoActivity
 	                catch (ActivityNotFoundException e)
 	                {
 	                    // No chooser target available - set the wallpaper directly if it can be done ...
-						if (WallpaperHelper.hasFallback())
+						if (WallpaperHelper.canOpenWallpaperSettings())
 						{
-							WallpaperHelper.runFallback(this);
+							WallpaperHelper.openWallpaperSettings(this);
 						}
 						else
 						{
@@ -602,7 +602,7 @@ public class Gallery46146 extends AndromoActivity
 
         if (themeColor == -1)
 		{
-			themeColor = IdGenerator.generate(this);
+			themeColor = IdGenerator.generateId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery46146_activity_title);
@@ -659,7 +659,7 @@ public class Gallery46146 extends AndromoActivity
 		}
 		
 		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, bannerAdLayout);
+        AdHelper.loadAd(this, bannerAdLayout);
 	}
 	
     private int columnWidth = 0;
@@ -771,7 +771,7 @@ public class Gallery46146 extends AndromoActivity
 					// May be NO_POSITION (-1) if the holder is no longer bound; it is passed on
 					// unchecked.
 					int position = getAdapterPosition();
-					listener.onPhotoSelected(position);
+					listener.onItemClick(position);
 				}
 			}
 
@@ -826,7 +826,7 @@ public class Gallery46146 extends AndromoActivity
 	{
 		super.onDelayedAdLoad();
 		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, bannerAdLayout);
+        AdHelper.loadAd(this, bannerAdLayout);
 	}
 
 	

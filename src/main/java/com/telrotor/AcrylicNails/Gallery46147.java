@@ -129,7 +129,7 @@ public class Gallery46147 extends AndromoActivity
 				if (clickListener != null)
 				{
 					int position = getAdapterPosition();
-					clickListener.openPhotoDetail (position);
+					clickListener.onItemClick (position);
 				}
 			}
 
@@ -168,7 +168,7 @@ public class Gallery46147 extends AndromoActivity
 				// The tag records which address this view waits for, so a late callback can tell
 				// if the holder was recycled; it is cleared when the cached bitmap is set at once.
 				viewHolder.thumbnail.setTag (photoAddress);
-				BitmapDrawable cachedPhoto = imageLoader.load (photoAddress, callback);
+				BitmapDrawable cachedPhoto = imageLoader.loadDrawable (photoAddress, callback);
 				if (null != cachedPhoto)
 				{
 					viewHolder.thumbnail.setImageDrawable (cachedPhoto);
@@ -392,7 +392,7 @@ public class Gallery46147 extends AndromoActivity
 		{
 			// Below API 9, unless the chooser is forced, the asset stream is written straight to
 			// WallpaperManager; otherwise the image is copied out and offered through a chooser.
-			if (Build.VERSION.SDK_INT < 9 && !(WallpaperHelper.isChooserForced()))
+			if (Build.VERSION.SDK_INT < 9 && !(WallpaperHelper.requiresChooser()))
 			{
 				String uri = getAssetPath (position);
 				if (uri != "")
@@ -450,9 +450,9 @@ public class Gallery46147 extends AndromoActivity
 					}
 					catch (ActivityNotFoundException e)
 					{
-						if (WallpaperHelper.hasAlternative ())
+						if (WallpaperHelper.canOpenWallpaperSettings ())
 						{
-							WallpaperHelper.openAlternative (this);
+							WallpaperHelper.openWallpaperSettings (this);
 						}
 						else
 						{
@@ -484,7 +484,7 @@ public class Gallery46147 extends AndromoActivity
 	}
 
 	@Override
-	public final void openPhotoDetail(int position)
+	public final void onItemClick(int position)
 	{
 		Class<?> c = null;
 
@@ -501,7 +501,7 @@ public class Gallery46147 extends AndromoActivity
 		Intent intent = new Intent (this, c);
 		intent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra ("index_position", position);
-		Navigator.launch (this, intent);
+		Navigator.startActivity (this, intent);
 	}
 
 	@Override
@@ -591,8 +591,8 @@ public class Gallery46147 extends AndromoActivity
 										}
 									}
 								};
-								builder.b (okLabel).a (listener).b (listener);
-								dialog = builder.a ();
+								builder.setMessage (okLabel).setPositiveButton (android.R.string.ok, listener).setNegativeButton (android.R.string.cancel, listener);
+								dialog = builder.create ();
 								dialog.show ();
 							}
 							else

@@ -54,7 +54,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 
 	@Override
-	public final void openContent(int itemIndex) {
+	public final void onItemClick(int itemIndex) {
 
 		try {
 			Class<?> contentClass = Class.forName("com.telrotor.AcrylicNails.Gallery46148_Content");
@@ -152,11 +152,11 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 																			}
 		
 																		};
-							android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-							builder.b(message)
-										.a(clickListener)
-										.b(clickListener)
-										.a()
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(message)
+										.setPositiveButton(android.R.string.ok, clickListener)
+										.setNegativeButton(android.R.string.cancel, clickListener)
+										.create()
 										.show();
 						} else {
 							ActivityCompat.requestPermissions(Gallery46148.this,
@@ -221,7 +221,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 						 wallpaperFilter);
 		
 		if (themeResId == -1) {
-			themeResId = IdGenerator.getId(this);
+			themeResId = IdGenerator.generateId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery46148_activity_title);
@@ -325,7 +325,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 				    // Read at click time, not at bind time, so the index stays right after items
 				    // move; it can be NO_POSITION (-1) during a layout change.
 				    int index = this.getAdapterPosition();
-					clickListener.openContent(index); 			    
+					clickListener.onItemClick(index); 			    
 				}
 			}
 
@@ -381,7 +381,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 					ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail,
 																	   photoPath);
 					thumbnailHolder.thumbnail.setTag(photoPath);
-					BitmapDrawable drawable = imageLoader.getBitmap(photoPath,
+					BitmapDrawable drawable = imageLoader.loadDrawable(photoPath,
 															callback);												
 					if (drawable != null) {
 						thumbnailHolder.thumbnail.setImageDrawable(drawable);

@@ -1,0 +1,81 @@
+package com.telrotor.AcrylicNails;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of every screen of the app. It sets the screen's layout and shows the action bar.
+ */
+public abstract class AndromoActivity extends AppCompatActivity {
+
+    /**
+     * Tells whether the parent screen that an activity names can be reached, whatever the
+     * navigation style.
+     */
+    public static class NavigationHelper {
+
+        public boolean isParentReachable(AndromoActivity activity, String style) {
+            return activity.getParentActivityClass() != null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView();
+        ActionBar actionBar = getSupportActionBar();
+        if (!isToolbarEnabled()) {
+            actionBar.hide();
+        }
+    }
+
+    /**
+     * Titles the action bar.
+     */
+    protected void setToolbarTitle(int titleId) {
+        setTitle(titleId);
+    }
+
+    /**
+     * Returns the first class named by getParentClassNamesArray() that exists, or null.
+     */
+    Class<?> getParentActivityClass() {
+        for (String className : getParentClassNamesArray()) {
+            try {
+                return Class.forName(className);
+            } catch (ClassNotFoundException e) {
+                // Try the next name.
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Where a screen loads its ads again when the ad service asks for a later load. The
+     * stand-in ad service never asks.
+     */
+    public void onDelayedAdLoad() {
+    }
+
+    /**
+     * Sets the screen's layout.
+     */
+    protected abstract void setContentView();
+
+    // What the screens tell about themselves; the window colours and analytics that read them
+    // are not part of the app here.
+    protected abstract boolean getHandleCustomWindowColor();
+
+    protected abstract boolean isParentReachable();
+
+    protected abstract boolean isDetailActivity();
+
+    public abstract String[] getParentClassNamesArray();
+
+    protected abstract String getActivityTypeForAnalytics();
+
+    protected abstract String getActivityTitleForAnalytics();
+
+    protected abstract boolean isToolbarEnabled();
+}
