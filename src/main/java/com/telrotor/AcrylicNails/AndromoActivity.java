@@ -1,11 +1,14 @@
 package com.telrotor.AcrylicNails;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
- * Base of every screen of the app. It sets the screen's layout and shows the action bar.
+ * Base of every screen of the app. It sets the screen's layout, shows the action bar with Up
+ * where the screen's parent can be reached, and takes Up back to that parent.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
@@ -28,6 +31,19 @@ public abstract class AndromoActivity extends AppCompatActivity {
         if (!isToolbarEnabled()) {
             actionBar.hide();
         }
+        actionBar.setDisplayHomeAsUpEnabled(isParentReachable());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+            // CLEAR_TOP brings the parent already in the stack back instead of stacking another.
+            Intent intent = new Intent(this, getParentActivityClass());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Navigator.startActivity(this, intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
