@@ -79,19 +79,28 @@ public abstract class AndromoActivity extends AppCompatActivity {
      */
     protected abstract void setContentView();
 
+    public abstract String[] getParentClassNamesArray();
+
+    /**
+     * Whether the parent that getParentClassNamesArray() names can be reached, for Up.
+     */
+    protected boolean isParentReachable() {
+        return getParentActivityClass() != null;
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
     // What the screens tell about themselves; the window colours and analytics that read them
     // are not part of the app here.
-    protected abstract boolean getHandleCustomWindowColor();
-
-    protected abstract boolean isParentReachable();
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
 
     protected abstract boolean isDetailActivity();
-
-    public abstract String[] getParentClassNamesArray();
 
     protected abstract String getActivityTypeForAnalytics();
 
     protected abstract String getActivityTitleForAnalytics();
-
-    protected abstract boolean isToolbarEnabled();
 }

@@ -21,9 +21,6 @@ public class MainActivity extends AndromoActivity {
             R.string.Gallery46146_activity_title, R.string.Gallery46147_activity_title,
             R.string.Gallery46148_activity_title, R.string.Gallery196979_activity_title};
 
-    private static AndromoActivity.NavigationHelper navigationHelper =
-            new AndromoActivity.NavigationHelper();
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,22 +55,7 @@ public class MainActivity extends AndromoActivity {
     }
 
     @Override
-    protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
-    }
-
-    @Override
     protected boolean isDetailActivity() {
-        return false;
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
-        return true;
-    }
-
-    @Override
-    protected boolean getHandleCustomWindowColor() {
         return false;
     }
 

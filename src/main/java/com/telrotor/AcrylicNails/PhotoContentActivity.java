@@ -10,9 +10,6 @@ import android.widget.ImageView;
  */
 public abstract class PhotoContentActivity extends AndromoActivity {
 
-    private static AndromoActivity.NavigationHelper navigationHelper =
-            new AndromoActivity.NavigationHelper();
-
     private final Class<?> galleryClass;
     private final int titleId;
     private final int photoFilesId;
@@ -58,23 +55,8 @@ public abstract class PhotoContentActivity extends AndromoActivity {
     }
 
     @Override
-    protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
-    }
-
-    @Override
     protected boolean isDetailActivity() {
         return true;
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
-        return true;
-    }
-
-    @Override
-    protected boolean getHandleCustomWindowColor() {
-        return false;
     }
 
     @Override
