@@ -35,6 +35,10 @@ public final class ImageCache {
         this.context = context;
     }
 
+    /**
+     * Returns the application's cache. A new application, as each Robolectric test starts, gets a
+     * new one, since the photos are read through its assets.
+     */
     public static synchronized ImageCache getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
