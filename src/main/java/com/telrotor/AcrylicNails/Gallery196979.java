@@ -101,7 +101,11 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -145,7 +149,11 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -256,8 +264,12 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // The file wasn't found, so create a new entry in the shared media store
@@ -339,7 +351,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         int photoAssetIndex = position;
         // This array and the adapter's photo_index_files array are indexed by the same position.
         // They must have the same order and length, so a thumbnail maps to its full-sized photo.
-        if (photos[photoAssetIndex] != "") {
+        if (!"".equals(photos[photoAssetIndex])) {
             photoPath = "Gallery196979/gallery_8/" + photos[photoAssetIndex];
         }
         return photoPath;

@@ -281,6 +281,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         // This looks up an existing MediaStore row by the file's absolute path.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Returns null when there is no row and the file is absent. Otherwise a new row is
             // inserted pointing at the path.
             if (!file.exists()) {
@@ -292,6 +295,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         } else {
             // An existing row is turned into a content URI by appending its _ID.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
     }
@@ -364,7 +368,12 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 // The flag is raised before setStream so the broadcast that follows shows the
                 // success toast. It is lowered again on failure.
                 wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                InputStream stream = getResources().getAssets().open(photoPath);
+                try {
+                    WallpaperManager.getInstance(this).setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -554,7 +563,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
 
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery46140_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             return "Gallery46140/gallery_0/" + stringArray[i];
         }
         return "";
@@ -597,7 +606,12 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                         if (photoPath != "") {
                             try {
                                 wallpaperPending = true;
-                                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                InputStream stream = getResources().getAssets().open(photoPath);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException ignored) {
                                 wallpaperPending = false;

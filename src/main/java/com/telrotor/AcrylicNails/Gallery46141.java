@@ -158,9 +158,13 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.
                     getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             uri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -227,7 +231,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         String filePrefix = "Gallery46141/gallery_1/";
         String[] photoUris = getResources().getStringArray(R.array.Gallery46141_photo_files);
         String resultString = "";
-        if (photoUris[position] != "") {
+        if (!"".equals(photoUris[position])) {
             resultString = filePrefix + photoUris[position];
         }
 
@@ -254,7 +258,11 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -304,7 +312,11 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(stream);
+                                    try {
+                                        manager.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ee) {

@@ -210,10 +210,15 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
             // The _ID is read as an int and appended to the external images content Uri to form
             // the item's Uri.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else 
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (file.exists())
             {
                 ContentValues values = new ContentValues();
@@ -284,14 +289,14 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     /**
      * Positions index the Gallery46142_photo_files array, so an out-of-range position throws. An
      * empty entry yields "", which callers test with != "". That is a reference comparison and
-     * only works because the same literal is interned.
+     * only works because the same literal is returned.
      */
     private String getAssetPath(int position) 
     {
         //Returns path of wallpaper asset
         String path = "";
         String[] assets = getResources().getStringArray(R.array.Gallery46142_photo_files);
-        if(assets[position] != "")
+        if(!"".equals(assets[position]))
         	path = "Gallery46142/gallery_2/" + assets[position];
         return path;
     }
@@ -317,7 +322,14 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	                    wallpaperPending = true; 
 	                    stream = getResources().getAssets().open(assetPath);
 	                	WallpaperManager manager = WallpaperManager.getInstance(this);
-	                	manager.setStream(stream);
+	                	try
+	                	{
+	                		manager.setStream(stream);
+	                	}
+	                	finally
+	                	{
+	                		stream.close();
+	                	}
 	                	// The returned title is discarded, so this call has no effect here.
 	                	getActivityTitleForAnalytics();
 	                }
@@ -391,7 +403,14 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	                                wallpaperPending = true; 
 	                                stream = getResources().getAssets().open(assetPath);
 	                                WallpaperManager manager = WallpaperManager.getInstance(this);
-	                                manager.setStream(stream);
+	                                try
+	                                {
+	                                	manager.setStream(stream);
+	                                }
+	                                finally
+	                                {
+	                                	stream.close();
+	                                }
 	                                getActivityTitleForAnalytics();
 	                            }
 	                            catch (IOException e)

@@ -129,7 +129,11 @@ public class Gallery46145 extends AndromoActivity implements
 					wallpaperPending = true;
 					final InputStream imageStream =
 						getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(imageStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(imageStream);
+					} finally {
+						imageStream.close();
+					}
 
 					getActivityTitleForAnalytics();
 				} catch (final IOException ex) {
@@ -198,8 +202,12 @@ public class Gallery46145 extends AndromoActivity implements
 										final InputStream imageStream =
 											getResources().getAssets()
 											.open(assetPath);
-										WallpaperManager.getInstance(this)
-											.setStream(imageStream);
+										try {
+											WallpaperManager.getInstance(this)
+												.setStream(imageStream);
+										} finally {
+											imageStream.close();
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException ex2) {
@@ -375,12 +383,17 @@ public class Gallery46145 extends AndromoActivity implements
 		if (query != null && query.moveToFirst()) {
 			int id = query.getInt(query.getColumnIndex(
 				MediaStore.Images.ImageColumns._ID));
+			query.close();
 
 			// The image is in the media store, return its content URI
 			return Uri.withAppendedPath(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				String.valueOf(id));
-		} else if (imageFile.exists()) {
+		}
+		if (query != null) {
+			query.close();
+		}
+		if (imageFile.exists()) {
 			// The image is not in the media store yet, insert it
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
@@ -484,9 +497,9 @@ public class Gallery46145 extends AndromoActivity implements
 			getResources().getStringArray(
 				R.array.Gallery46145_photo_files);
 
-		// Array entries are compared by reference with "", so only the interned empty literal
-		// counts as empty. An out-of-range position throws ArrayIndexOutOfBoundsException.
-		if (photoFiles[position] != "") {
+		// An empty entry yields "". An out-of-range position throws
+		// ArrayIndexOutOfBoundsException.
+		if (!"".equals(photoFiles[position])) {
 			final String photoFilePath =
 		        "Gallery46145/gallery_4/" + photoFiles[position];
 		    return photoFilePath;

@@ -181,9 +181,14 @@ public class Gallery46146 extends AndromoActivity
         {
             // Only the first match is used; several rows for one path all map to the first id.
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        else if (imageFile.exists())
+        if (cursor != null)
+        {
+            cursor.close();
+        }
+        if (imageFile.exists())
         {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -273,9 +278,8 @@ public class Gallery46146 extends AndromoActivity
 
 		String[] categoryContentFiles = getResources().getStringArray(R.array.Gallery46146_photo_files);
 		String category = "gallery_5";
-        // Reference comparison again, so an empty entry read from resources is not guaranteed to
-        // match and may yield a path ending in "/".
-        if (categoryContentFiles[position] != "")
+        // An empty entry yields "".
+        if (!"".equals(categoryContentFiles[position]))
         {
             pictureAssetPath = "Gallery46146/" + category + "/" + categoryContentFiles[position];
         }
@@ -511,7 +515,14 @@ public class Gallery46146 extends AndromoActivity
 						// success toast; cleared again on failure.
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(pictureAssetPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -568,7 +579,14 @@ public class Gallery46146 extends AndromoActivity
 								{
 									wallpaperPending = true;
 									InputStream stream = getResources().getAssets().open(pictureAssetPath);
-									WallpaperManager.getInstance(this).setStream(stream);
+									try
+									{
+										WallpaperManager.getInstance(this).setStream(stream);
+									}
+									finally
+									{
+										stream.close();
+									}
 									getActivityTitleForAnalytics();
 						
 									return;

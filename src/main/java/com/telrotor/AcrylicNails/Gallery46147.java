@@ -290,10 +290,15 @@ public class Gallery46147 extends AndromoActivity
 		if (cursor != null && cursor.moveToFirst ())
 		{
 			final int id = cursor.getInt (cursor.getColumnIndex (MediaStore.MediaColumns._ID));
+			cursor.close ();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id );
 		}
 		else
 		{
+			if (cursor != null)
+			{
+				cursor.close ();
+			}
 			if (file.exists ())
 			{
 				final ContentValues values = new ContentValues();
@@ -375,9 +380,8 @@ public class Gallery46147 extends AndromoActivity
 	{
 		String[] photoArray = getResources().getStringArray(R.array.Gallery46147_photo_files);
 		String resourceType;
-		// Compares references, not contents, so only the interned empty literal matches; callers
-		// likewise test the result with != "".
-		if ("" != photoArray[position])
+		// An empty entry yields the "" literal, which callers test with != "".
+		if (!"".equals(photoArray[position]))
 		{
 			resourceType = "Gallery46147/gallery_6/" + photoArray[position];
 		}
@@ -404,7 +408,14 @@ public class Gallery46147 extends AndromoActivity
 						wallpaperPending = true;
 						InputStream is = getResources ().getAssets ().open (uri);
 						WallpaperManager wm = WallpaperManager.getInstance (this);
-						wm.setStream (is);
+						try
+						{
+							wm.setStream (is);
+						}
+						finally
+						{
+							is.close ();
+						}
 						getActivityTitleForAnalytics ();
 					}
 					catch (IOException ex)
@@ -464,7 +475,14 @@ public class Gallery46147 extends AndromoActivity
 									wallpaperPending = true;
 									InputStream is = getResources ().getAssets ().open (uri);
 									WallpaperManager wm = WallpaperManager.getInstance (this);
-									wm.setStream(is);
+									try
+									{
+										wm.setStream (is);
+									}
+									finally
+									{
+										is.close ();
+									}
 									getActivityTitleForAnalytics ();
 								}
 							}

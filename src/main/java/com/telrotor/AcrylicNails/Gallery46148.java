@@ -420,7 +420,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 	private String getPhotoPath(int index) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery46148_photo_files);
 		String filePath = photoFiles[index];
-		if (filePath != "") {
+		if (!"".equals(filePath)) {
 			return "Gallery46148/gallery_7/" + filePath;
 		} else {
 			return "";
@@ -534,10 +534,15 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 		if (cursor != null && cursor.moveToFirst()) {
 			int idIndex = cursor.getColumnIndex(BaseColumns._ID);
 			int mediaId = cursor.getInt(idIndex);
+			cursor.close();
 			Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 			return contentUri;
 			
-		} else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 	
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
@@ -621,7 +626,11 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 					// it true.
 					wallpaperPending = true;
 					InputStream is = this.getResources().getAssets().open(filePath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -682,7 +691,11 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 								try {
 									wallpaperPending = true;
 									InputStream is = this.getResources().getAssets().open(filePath);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ee) {
 									wallpaperPending = false;

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -210,6 +211,10 @@ public class GalleryTest {
                     public int getInt(int columnIndex) {
                         return 7;
                     }
+
+                    @Override
+                    public void close() {
+                    }
                 });
         Gallery196979 gallery = Robolectric.buildActivity(Gallery196979.class).setup().get();
         choose(gallery, 1, R.string.photo_context_menu_wallpaper);
@@ -220,6 +225,39 @@ public class GalleryTest {
         application.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Gallery46141 whose first photo entry is empty, a string of its own as resources give it. */
+    public static class GalleryWithEmptyEntry extends Gallery46141 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = super.getStringArray(id);
+                        if (id == R.array.Gallery46141_photo_files) {
+                            entries[0] = new String();
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNoPhotoToSetOrShare() {
+        shadowOf(application).grantPermissions(STORAGE);
+        Gallery46141 gallery = Robolectric.buildActivity(GalleryWithEmptyEntry.class).setup().get();
+        choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        choose(gallery, 0, R.string.photo_context_menu_share);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertFalse(pictures().exists() && pictures().list().length > 0);
     }
 
     @Test
