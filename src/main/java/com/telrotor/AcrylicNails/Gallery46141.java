@@ -133,6 +133,8 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                dest.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -178,12 +178,14 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
                 catch (IOException e) 
                 {
                     e.printStackTrace();
+                    outputFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             
             }
         }
-        // When the copy throws, the generated file Uri is still returned even though the file may
-        // be missing or partial. When the asset path is empty, null is returned.
+        // When the copy throws, the partial file is deleted and the user told, but the generated
+        // file Uri is still returned. When the asset path is empty, null is returned.
         return imageUri;
     }
     

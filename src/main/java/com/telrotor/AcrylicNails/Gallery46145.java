@@ -345,11 +345,14 @@ public class Gallery46145 extends AndromoActivity implements
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copiedFileUriParsed));
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						copiedFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG).show();
 					}
 				}
 
-				// A URI is returned even if the copy failed and was only logged. Callers should
-				// therefore not assume the file exists.
+				// A URI is returned even if the copy failed, its partial file deleted. Callers
+				// should therefore not assume the file exists.
 				return copiedFileUriParsed;
 			}
 		}

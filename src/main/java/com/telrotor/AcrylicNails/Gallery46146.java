@@ -151,9 +151,11 @@ public class Gallery46146 extends AndromoActivity
                     }
                     catch (IOException e)
                     {
-                        // A failed copy is only logged; the Uri is still returned even though the
-                        // file may be missing or partial.
+                        // A failed copy is logged, its partial file deleted and the user told;
+                        // the Uri is still returned even though the file is missing.
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // Returned whenever the asset path parsed, whether or not the copy worked.

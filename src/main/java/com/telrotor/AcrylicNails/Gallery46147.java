@@ -266,12 +266,14 @@ public class Gallery46147 extends AndromoActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						uploadFile.delete ();
+						Toast.makeText (this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
 					}
 				}
 			}
 		}
-		// Null only when the asset path is empty; a failed copy still returns the target URI,
-		// though the file may not exist.
+		// Null only when the asset path is empty; a failed copy deletes its partial file and
+		// still returns the target URI, though the file does not exist.
 		return uploadUri;
 	}
 

@@ -500,10 +500,12 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						insertFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-				// Returned even when the copy failed, so callers may get a Uri to a missing or
-				// partial file.
+				// Returned even when the copy failed, so callers may get a Uri to a missing
+				// file.
 				return contentUri;
 			}
 		}
