@@ -88,7 +88,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         if (wallpaperEnabled) {
             // From API 9 on, or when the helper requires the chooser, the image is offered
             // through the system chooser. Otherwise WallpaperManager is written directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
                 setAsWallpaperViaChooser(position);
             } else {
                 // Legacy path: set the wallpaper directly through WallpaperManager.
@@ -206,7 +206,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                 }
 
                 File folder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
@@ -593,9 +593,8 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, returned when the holder is no longer bound. No action
-        // is taken then.
-        if (position != -1) {
+        // NO_POSITION is returned when the holder is no longer bound. No action is taken then.
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // "Set as" option selected

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -179,9 +180,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     public void onItemClick(int i) {
         try {
             Intent intent = new Intent(this, Class.forName("com.telrotor.AcrylicNails.Gallery46140_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above this one
-            // is reused instead of stacked.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail activity above this one instead of stacking
+            // another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads "index_position" as the photo's index in the list.
             intent.putExtra("index_position", i);
             Navigator.startActivity(this, intent);
@@ -196,9 +197,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
 
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // The item id carries the adapter position set in onCreateContextMenu. A value of -1 means
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means
         // the holder had no position, so the base class handles it.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // The group ids must match those used in PhotoViewHolder.onCreateContextMenu: 1 is
@@ -214,9 +215,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 // The position is stored so that the permission result or the dialog retry can act
                 // on the same item later.
                 pendingItemPosition = itemId;
-                // A result other than 0 (PERMISSION_GRANTED) means storage is not yet writable.
-                // The wallpaper is set only after a grant.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // A result other than PERMISSION_GRANTED means storage is not yet writable. The
+                // wallpaper is set only after a grant.
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
                         RetrySetWallpaperAndImage listener = new RetrySetWallpaperAndImage(this);
@@ -358,7 +359,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         }
         // From API level 9 on, this always takes the chooser path in setAsImage. Direct setStream
         // is used only on older devices.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
             setAsImage(i);
             return;
         }
@@ -385,7 +386,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         if (i != 2) {
             super.onRequestPermissionsResult(i, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pendingItemPosition);
         }
     }
@@ -398,9 +399,8 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         }
 
         public void onClick(DialogInterface dialogInterface, int i) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. A negative answer leaves the permission
-            // unrequested.
-            if (i == -1) {
+            // A negative answer leaves the permission unrequested.
+            if (i == DialogInterface.BUTTON_POSITIVE) {
                 ActivityCompat.requestPermissions(galleryActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, galleryActivity.permissionRequestCode);
             }
         }
@@ -437,7 +437,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 File uniquePhotoDir;
                 // API level 8 added getExternalStoragePublicDirectory. Older devices build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     uniquePhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
                 } else {
                     uniquePhotoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Acrylic Nails");
@@ -589,11 +589,10 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(uri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 grants read and write URI permission to the receiving app.
-                intent.addFlags(3);
+                // The receiving app gets read and write access to the URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(chooser);

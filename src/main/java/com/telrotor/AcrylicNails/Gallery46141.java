@@ -31,7 +31,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -247,7 +246,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
     private void setWallpaper(int position) {
 
         if (WALLPAPER_ENABLED) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
                 openWallpaperChooser(position);
             } else {
                 String assetPath = getPhotoPath(position);
@@ -399,7 +398,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
 
         // getAdapterPosition can return -1 (NO_POSITION) while the list changes. Such items are
         // passed on without acting.
-        if (itemId == AdapterView.INVALID_POSITION) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

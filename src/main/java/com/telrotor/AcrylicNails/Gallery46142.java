@@ -134,7 +134,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
             String outputFileUri = null;
             File storageDir = null;
             
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
             } 
@@ -310,7 +310,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	        // Below API 9, and when WallpaperHelper requires no chooser, the raw asset
 	        // stream is handed straight to WallpaperManager. Every other case goes through the
 	        // chooser, which needs the image saved to shared storage first.
-	        if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.requiresChooser() == false))
+	        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.requiresChooser() == false))
 	        {
 	            String assetPath = getAssetPath(position);
 	            InputStream stream;
@@ -581,9 +581,9 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     {
         final int position = item.getItemId();
         int groupId = item.getGroupId();
-        // An item id of -1 comes from getAdapterPosition's NO_POSITION, so that item is passed to
-        // the superclass instead.
-        if (position != -1)
+        // An item id of NO_POSITION comes from getAdapterPosition, so that item is passed to the
+        // superclass instead.
+        if (position != RecyclerView.NO_POSITION)
         {
             switch(groupId)
             {

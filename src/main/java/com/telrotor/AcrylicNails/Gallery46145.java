@@ -869,7 +869,7 @@ public class Gallery46145 extends AndromoActivity implements
 		int position = item.getItemId();
 		// The menu item id carries the adapter position, as set in onCreateContextMenu. The group
 		// id selects the action: 1 is wallpaper and 3 is share.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1: // Set wallpaper.
 				if (wallpaperEnabled) {

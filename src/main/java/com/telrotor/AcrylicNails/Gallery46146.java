@@ -109,7 +109,7 @@ public class Gallery46146 extends AndromoActivity
                     }
                 }
                 File targetFolder;
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     targetFolder = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
                 }
@@ -406,9 +406,9 @@ public class Gallery46146 extends AndromoActivity
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		// The context menu stores the adapter position as the item id, so the id here is the photo
-		// position; -1 means no valid position.
+		// position; NO_POSITION means no valid position.
 		int position = item.getItemId();
-		if (position == -1)
+		if (position == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(item);
 		}
@@ -502,7 +502,7 @@ public class Gallery46146 extends AndromoActivity
 		{
 			// Every device at level 9 or above takes the chooser path; the direct setStream path
 			// is used only below that and when no chooser is required.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.requiresChooser())
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.requiresChooser())
 			{
 				setWallpaperWithChooser(position);
 			}

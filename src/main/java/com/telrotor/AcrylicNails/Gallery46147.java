@@ -225,7 +225,7 @@ public class Gallery46147 extends AndromoActivity
 				}
 
 				File picturesDir;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					picturesDir = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_PICTURES),
 							File.separator + "Acrylic Nails");
@@ -398,7 +398,7 @@ public class Gallery46147 extends AndromoActivity
 		{
 			// Below API 9, unless the chooser is forced, the asset stream is written straight to
 			// WallpaperManager; otherwise the image is copied out and offered through a chooser.
-			if (Build.VERSION.SDK_INT < 9 && !(WallpaperHelper.requiresChooser()))
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !(WallpaperHelper.requiresChooser()))
 			{
 				String uri = getAssetPath (position);
 				if (uri != "")
@@ -577,7 +577,7 @@ public class Gallery46147 extends AndromoActivity
 		// The adapter position was passed as the menu item id, so the id is the photo index and
 		// the group id (1 wallpaper, 3 share) picks the action.
 		int position = item.getItemId ();
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			int groupId = item.getGroupId ();
 			switch (groupId)
@@ -602,7 +602,7 @@ public class Gallery46147 extends AndromoActivity
 									@Override
 									public void onClick(DialogInterface dialog, int button)
 									{
-										if (button == -1)
+										if (button == DialogInterface.BUTTON_POSITIVE)
 										{
 											ActivityCompat.requestPermissions
 												(Gallery46147.this,

@@ -119,7 +119,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 		// item id carries the adapter position set in onCreateContextMenu.
 		int menuGroup = (int) item.getGroupId();
 		
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (menuGroup) {
 			case 1: {
 				if (wallpaperEnabled) {
