@@ -180,14 +180,14 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
             Uri sourceUri = Uri.parse(photoPath);
 
             if (sourceUri != null) {
-                String photoURI = sourceUri.getLastPathSegment();
+                String photoFileName = sourceUri.getLastPathSegment();
 
                 // The extension keeps its leading dot, so "rose.png" yields ".png". This is
                 // appended directly after the name.
-                photoExt = photoURI.substring(photoURI.lastIndexOf("."));
+                photoExt = photoFileName.substring(photoFileName.lastIndexOf("."));
                 if (isWallpaper) {
-                    if (photoURI != null && !"".equals(photoURI)) {
-                        photoExt = photoURI.substring(photoURI.lastIndexOf("."));
+                    if (photoFileName != null && !"".equals(photoFileName)) {
+                        photoExt = photoFileName.substring(photoFileName.lastIndexOf("."));
                         // Wallpaper exports always use the base name "wallpaper", so repeated
                         // exports get numbered by uniqueFileUri.
                         photoName = "wallpaper";
@@ -196,12 +196,12 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                         photoExt = ".jpg";
                     }
                 } else {
-                    if (photoURI == null || "".equals(photoURI)) {
+                    if (photoFileName == null || "".equals(photoFileName)) {
                         photoName = "image";
                         photoExt = ".jpg";
                     } else {
-                        photoExt = photoURI.substring(photoURI.lastIndexOf("."));
-                        photoName = photoURI;
+                        photoExt = photoFileName.substring(photoFileName.lastIndexOf("."));
+                        photoName = photoFileName;
                     }
                 }
 
@@ -502,9 +502,9 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
             ImageView thumbnail = null;
             private OnItemClickListener clickListener;
 
-            public PhotoViewHolder(View itemView, int itemSize, OnItemClickListener l) {
+            public PhotoViewHolder(View itemView, int itemSize, OnItemClickListener listener) {
                 super(itemView);
-                this.clickListener = l;
+                this.clickListener = listener;
                 itemView.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its actions is
                 // enabled. Otherwise it would show only a header.

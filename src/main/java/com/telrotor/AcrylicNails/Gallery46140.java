@@ -177,14 +177,14 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.telrotor.AcrylicNails.Gallery46140_Content"));
             // CLEAR_TOP reuses an existing detail activity above this one instead of stacking
             // another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads "index_position" as the photo's index in the list.
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             Navigator.startActivity(this, intent);
         } catch (ClassNotFoundException ignored) {
         }
@@ -331,9 +331,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                 }
                 outputStream.write(buffer, 0, read);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (inputStream != null) {
@@ -353,17 +353,17 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (!wallpaperEnabled) {
             return;
         }
         // From API level 9 on, this always takes the chooser path in setAsImage. Direct setStream
         // is used only on older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
-            setAsImage(i);
+            setAsImage(position);
             return;
         }
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             try {
                 // The flag is raised before setStream so the broadcast that follows shows the
@@ -383,9 +383,9 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pendingItemPosition);
         }
@@ -394,13 +394,13 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
     static class RetrySetWallpaperAndImage implements DialogInterface.OnClickListener {
         final Gallery46140 galleryActivity;
 
-        RetrySetWallpaperAndImage(Gallery46140 galleryActivity2) {
-            this.galleryActivity = galleryActivity2;
+        RetrySetWallpaperAndImage(Gallery46140 galleryActivity) {
+            this.galleryActivity = galleryActivity;
         }
 
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // A negative answer leaves the permission unrequested.
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 ActivityCompat.requestPermissions(galleryActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, galleryActivity.permissionRequestCode);
             }
         }
@@ -499,16 +499,16 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
             return photoFiles.length;
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, thumbnailWidth, listener);
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // This prefix must match the one in getPhotoPath.
-                String path = "Gallery46140/gallery_0/" + photoFiles[i];
+                String path = "Gallery46140/gallery_0/" + photoFiles[position];
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, path);
                 // The tag records which path this view is waiting for. It is cleared when the
                 // cache returns the drawable at once.
@@ -563,10 +563,10 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         }
     }
 
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int position) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery46140_photo_files);
-        if (!"".equals(stringArray[i])) {
-            return "Gallery46140/gallery_0/" + stringArray[i];
+        if (!"".equals(stringArray[position])) {
+            return "Gallery46140/gallery_0/" + stringArray[position];
         }
         return "";
     }
@@ -575,15 +575,15 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
      * Copies the photo to the gallery, resolves its MediaStore URI and offers an "attach data"
      * chooser so another app can set it.
      */
-    private void setAsImage(int i) {
+    private void setAsImage(int position) {
         if (!wallpaperEnabled) {
             return;
         }
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             // wallpaperEnabled is always true here because of the check above, so the copy is
             // always named "wallpaper".
-            Uri savedUri = copyToGallery(i, wallpaperEnabled);
+            Uri savedUri = copyToGallery(position, wallpaperEnabled);
             Uri uri = getMediaStoreUri(this, new File(savedUri.getPath()));
             if (uri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

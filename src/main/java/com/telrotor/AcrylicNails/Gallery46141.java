@@ -62,7 +62,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
     // 0 = linear list, 1 = grid
     private int layoutType = 1;
 
-    private Uri copyAssetToPictures(int position, boolean withExt) {
+    private Uri copyAssetToPictures(int position, boolean isWallpaper) {
         String assetPath = getPhotoPath(position);
         File dest = null;
         String subDir = "Acrylic Nails";
@@ -80,7 +80,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         String extractedExtension = extractedPathSeg.substring(extractedPathSeg.lastIndexOf("."));
         String baseName = extractedPathSeg;
 
-        if (withExt) {
+        if (isWallpaper) {
             baseName = "wallpaper";
             if (extractedPathSeg != null && !"".equals(extractedPathSeg)) {
                 extractedExtension = extractedPathSeg.substring(extractedPathSeg.lastIndexOf("."));

@@ -358,9 +358,9 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
         	{
         		// Passes wallpaperEnabled as the isWallpaper flag. It is always true inside this
         		// block, so the saved file is named wallpaper*. If saveImageToGallery returns
-        		// null, file2uri.getPath() throws.
-        		Uri file2uri = saveImageToGallery(position, wallpaperEnabled);
-        		File wallpaperFile = new File(file2uri.getPath());
+        		// null, savedUri.getPath() throws.
+        		Uri savedUri = saveImageToGallery(position, wallpaperEnabled);
+        		File wallpaperFile = new File(savedUri.getPath());
 	            Uri data = findMediaStoreUri(this, wallpaperFile);
 	            if (data == null)
 	                return;
@@ -829,9 +829,9 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 
 
 	@Override
-	public void onRequestPermissionsResult(int permissionRequestCode, String[] permissions, int[] grantResults)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		switch (permissionRequestCode)
+		switch (requestCode)
 		{
 			case 2:
 			{
@@ -845,7 +845,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 			}
 			default:
 			{
-				super.onRequestPermissionsResult(permissionRequestCode, permissions, grantResults);
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 			}
 		}

@@ -421,21 +421,21 @@ public class Gallery46145 extends AndromoActivity implements
 		final String directory, final String baseName, final String extension) {
 
 		String tmpDirectory = directory;
-		String tmpFileName = baseName + extension;
-		File fNew = new File(tmpDirectory, tmpFileName);
+		String fileName = baseName + extension;
+		File file = new File(tmpDirectory, fileName);
 
 		int fileNumber = 0;
 		// The loop tries name, name1, name2 and so on until a name is not taken. For example, if
 		// wallpaper.jpg and wallpaper1.jpg both exist, it returns wallpaper2.jpg. The existence
 		// check and the later write are separate steps.
-		while (fNew.exists()) {
+		while (file.exists()) {
 			fileNumber++;
 
-			tmpFileName = baseName + fileNumber + extension;
-			fNew = new File(tmpDirectory, tmpFileName);
+			fileName = baseName + fileNumber + extension;
+			file = new File(tmpDirectory, fileName);
 		}
 
-		return "file://" + directory + File.separator + tmpFileName;
+		return "file://" + directory + File.separator + fileName;
 	}
 
 	/**
@@ -715,14 +715,14 @@ public class Gallery46145 extends AndromoActivity implements
 
 			// Each cell is sized from a third of the shorter screen side. For example, on a
 			// 1080x1920 display the result is 360, which gives 3 columns of 360 pixels each.
-			int screenSize = Math.min((display.getWidth() / 3),
+			int cellSize = Math.min((display.getWidth() / 3),
 				(display.getHeight() / 3));
 
-			columnCount = display.getWidth() / screenSize;
+			columnCount = display.getWidth() / cellSize;
 			// This rounds the column count up when the width is not an exact multiple of
-			// screenSize. The comparison is done in double, because the integer division above
+			// cellSize. The comparison is done in double, because the integer division above
 			// truncates.
-			if (columnCount < (double) display.getWidth() / screenSize) {
+			if (columnCount < (double) display.getWidth() / cellSize) {
 				columnCount++;
 			}
 

@@ -83,7 +83,7 @@ public class Gallery46146 extends AndromoActivity
                 String pictureName = assetUri.getLastPathSegment();
                 // Runs before the null and empty checks below, so a name with no "." makes
                 // lastIndexOf return -1 and substring throws, and a null name throws here first.
-                String fileName = pictureName.substring(pictureName.lastIndexOf("."));
+                String extension = pictureName.substring(pictureName.lastIndexOf("."));
                 if (isWallpaper)
                 {
                     if (pictureName != null && !"".equals(pictureName))
@@ -91,13 +91,13 @@ public class Gallery46146 extends AndromoActivity
                         // For a wallpaper the file is always named "wallpaper" plus the asset's
                         // extension, e.g. "nail3.png" is saved as "wallpaper.png", or
                         // "wallpaper1.png" if that exists.
-                        fileName = pictureName.substring(pictureName.lastIndexOf("."));
+                        extension = pictureName.substring(pictureName.lastIndexOf("."));
                         pictureName = "wallpaper";
                     }
                     else
                     {
                         pictureName = "wallpaper";
-                        fileName = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 else
@@ -105,7 +105,7 @@ public class Gallery46146 extends AndromoActivity
                     if (pictureName == null || "".equals(pictureName))
                     {
                         pictureName = "image";
-                        fileName = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 File targetFolder;
@@ -125,7 +125,7 @@ public class Gallery46146 extends AndromoActivity
                 String targetFolderPath = targetFolder.getAbsolutePath();
                 if (targetFolderPath != null)
                 {
-	                targetFolderPath = uniqueFileUri(targetFolderPath, pictureName, fileName);
+	                targetFolderPath = uniqueFileUri(targetFolderPath, pictureName, extension);
                 }
                 
                 Uri targetUri = null;
@@ -731,10 +731,10 @@ public class Gallery46146 extends AndromoActivity
 					// recycled view can be told apart; it is cleared when the cached drawable is
 					// set at once.
 					thumbnailHolder.thumbnail.setTag(thumbnailName);
-					BitmapDrawable bd = imageCache.loadDrawable(thumbnailName, callback);
-					if (bd != null)
+					BitmapDrawable drawable = imageCache.loadDrawable(thumbnailName, callback);
+					if (drawable != null)
 					{
-						thumbnailHolder.thumbnail.setImageDrawable(bd);
+						thumbnailHolder.thumbnail.setImageDrawable(drawable);
 						thumbnailHolder.thumbnail.setTag(null);
 					}		
 				}

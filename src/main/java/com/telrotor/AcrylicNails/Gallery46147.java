@@ -89,7 +89,7 @@ public class Gallery46147 extends AndromoActivity
 		}
 
 		@Override
-		public ThumbnailHolder onCreateViewHolder (ViewGroup viewGroup, int i)
+		public ThumbnailHolder onCreateViewHolder (ViewGroup viewGroup, int viewType)
 		{
 			View itemView = LayoutInflater.from(viewGroup.getContext())
 				.inflate (R.layout.index_grid_entry, viewGroup, false);
@@ -153,7 +153,7 @@ public class Gallery46147 extends AndromoActivity
 			}
 		}
 		@Override
-		public void onBindViewHolder(ThumbnailHolder viewHolder, int i)
+		public void onBindViewHolder(ThumbnailHolder viewHolder, int position)
 		{
 			if (null == viewHolder)
 				return;
@@ -163,7 +163,7 @@ public class Gallery46147 extends AndromoActivity
 				// Thumbnails come from the index file list while detail actions use
 				// Gallery46147_photo_files through getAssetPath; both arrays must keep the same
 				// order and length.
-				final String photoAddress = "Gallery46147/gallery_6/" + photoFiles[i];
+				final String photoAddress = "Gallery46147/gallery_6/" + photoFiles[position];
 				final ImageLoadCallback callback = new ImageLoadCallback (viewHolder.thumbnail, photoAddress);
 				// The tag records which address this view waits for, so a late callback can tell
 				// if the holder was recycled; it is cleared when the cached bitmap is set at once.
@@ -184,18 +184,18 @@ public class Gallery46147 extends AndromoActivity
 		}
 	}
 
-	private Uri copyAssetToPictures (int selectedIndex, boolean isWallpaper)
+	private Uri copyAssetToPictures (int position, boolean isWallpaper)
 	{
-		Uri uploadUri = null;
-		File uploadFile = null;
+		Uri copyUri = null;
+		File copyFile = null;
 		String copyPath = "";
 		String fileName = "image";
 		String fileExtension = ".jpg";
 
-		String uri = getAssetPath (selectedIndex);
-		if (uri != "")
+		String assetPath = getAssetPath (position);
+		if (assetPath != "")
 		{
-			Uri assetUri = Uri.parse (uri);
+			Uri assetUri = Uri.parse (assetPath);
 			if (assetUri != null)
 			{
 				fileName = assetUri.getLastPathSegment ();
@@ -248,25 +248,25 @@ public class Gallery46147 extends AndromoActivity
 
 				if (copyPath != null)
 				{
-					uploadUri = Uri.parse (copyPath);
-					if (uploadUri != null)
+					copyUri = Uri.parse (copyPath);
+					if (copyUri != null)
 					{
-						uploadFile = new File (uploadUri.getPath());
+						copyFile = new File (copyUri.getPath());
 					}
 				}
 
-				if (uploadFile != null)
+				if (copyFile != null)
 				{
 					try
 					{
-						copyAssetToFile (getResources ().getAssets ().openFd (uri), uploadFile);
-						Intent mediaScanIntent = new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uploadUri);
+						copyAssetToFile (getResources ().getAssets ().openFd (assetPath), copyFile);
+						Intent mediaScanIntent = new Intent (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
 						sendBroadcast (mediaScanIntent);
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						uploadFile.delete ();
+						copyFile.delete ();
 						Toast.makeText (this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show ();
 					}
 				}
@@ -274,7 +274,7 @@ public class Gallery46147 extends AndromoActivity
 		}
 		// Null only when the asset path is empty; a failed copy deletes its partial file and
 		// still returns the target URI, though the file does not exist.
-		return uploadUri;
+		return copyUri;
 	}
 
 	/**
@@ -381,15 +381,15 @@ public class Gallery46147 extends AndromoActivity
 	private String getAssetPath (int position)
 	{
 		String[] photoArray = getResources().getStringArray(R.array.Gallery46147_photo_files);
-		String resourceType;
+		String assetPath;
 		// An empty entry yields the "" literal, which callers test with != "".
 		if (!"".equals(photoArray[position]))
 		{
-			resourceType = "Gallery46147/gallery_6/" + photoArray[position];
+			assetPath = "Gallery46147/gallery_6/" + photoArray[position];
 		}
 		else
-			resourceType = "";
-		return resourceType;
+			assetPath = "";
+		return assetPath;
 	}
 
 	private void setAsWallpaper (int position)
@@ -400,15 +400,15 @@ public class Gallery46147 extends AndromoActivity
 			// WallpaperManager; otherwise the image is copied out and offered through a chooser.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !(WallpaperHelper.requiresChooser()))
 			{
-				String uri = getAssetPath (position);
-				if (uri != "")
+				String assetPath = getAssetPath (position);
+				if (assetPath != "")
 				{
 					try
 					{
 						// Set before writing so the ACTION_WALLPAPER_CHANGED broadcast shows the
 						// success toast; cleared on failure so an unrelated change shows nothing.
 						wallpaperPending = true;
-						InputStream is = getResources ().getAssets ().open (uri);
+						InputStream is = getResources ().getAssets ().open (assetPath);
 						WallpaperManager wm = WallpaperManager.getInstance (this);
 						try
 						{
@@ -439,8 +439,8 @@ public class Gallery46147 extends AndromoActivity
 	{
 		if (wallpaperEnabled)
 		{
-			String uri = getAssetPath (position);
-			if (uri != "")
+			String assetPath = getAssetPath (position);
+			if (assetPath != "")
 			{
 				// Passes wallpaperEnabled as isWallpaper; it is always true here because of the
 				// enclosing check.
@@ -472,10 +472,10 @@ public class Gallery46147 extends AndromoActivity
 							// fall back to setting the wallpaper directly
 							try
 							{
-								if (uri != "")
+								if (assetPath != "")
 								{
 									wallpaperPending = true;
-									InputStream is = getResources ().getAssets ().open (uri);
+									InputStream is = getResources ().getAssets ().open (assetPath);
 									WallpaperManager wm = WallpaperManager.getInstance (this);
 									try
 									{
@@ -506,19 +506,19 @@ public class Gallery46147 extends AndromoActivity
 	@Override
 	public final void onItemClick(int position)
 	{
-		Class<?> c = null;
+		Class<?> contentClass = null;
 
 		try
 		{
 			// Looked up by name, so if the content class is absent a tap does nothing.
-			c = Class.forName ("com.telrotor.AcrylicNails.Gallery46147_Content");
+			contentClass = Class.forName ("com.telrotor.AcrylicNails.Gallery46147_Content");
 		}
 		catch (ClassNotFoundException e)
 		{
 			return;
 		}
 
-		Intent intent = new Intent (this, c);
+		Intent intent = new Intent (this, contentClass);
 		intent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra ("index_position", position);
 		Navigator.startActivity (this, intent);
@@ -594,7 +594,7 @@ public class Gallery46147 extends AndromoActivity
 						{
 							if (ActivityCompat.shouldShowRequestPermissionRationale (this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
-								String okLabel = this.getString (R.string.file_save_permission_request);
+								String message = this.getString (R.string.file_save_permission_request);
 								Dialog dialog;
 								AlertDialog.Builder builder = new AlertDialog.Builder (this);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
@@ -611,7 +611,7 @@ public class Gallery46147 extends AndromoActivity
 										}
 									}
 								};
-								builder.setMessage (okLabel).setPositiveButton (android.R.string.ok, listener).setNegativeButton (android.R.string.cancel, listener);
+								builder.setMessage (message).setPositiveButton (android.R.string.ok, listener).setNegativeButton (android.R.string.cancel, listener);
 								dialog = builder.create ();
 								dialog.show ();
 							}
@@ -639,11 +639,11 @@ public class Gallery46147 extends AndromoActivity
 						{
 							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
-							String uri = getAssetPath (position);
-							if (uri != "")
+							String assetPath = getAssetPath (position);
+							if (assetPath != "")
 							{
 								shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-										.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/" + uri));
+										.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/" + assetPath));
 								shareIntent = Intent.createChooser (shareIntent, getString (R.string.share_using));
 							}
 							else
@@ -685,12 +685,12 @@ public class Gallery46147 extends AndromoActivity
 		{
 			Display display = ((WindowManager) getSystemService (Context.WINDOW_SERVICE)).getDefaultDisplay ();
 
-			int defaultColumnWidth = 3;
+			int minColumnCount = 3;
 
 			// Thumbnails aim for a third of the shorter screen side, then the span is rounded up
 			// so cells fill the width. Example: 1080x1920 gives 360, span 3, column 360; 1000x1920
 			// gives 333, 1000/333 = 3 but 3.003 > 3 so span 4, column 250.
-			columnWidth = Math.min (display.getWidth() / defaultColumnWidth, display.getHeight() / defaultColumnWidth);
+			columnWidth = Math.min (display.getWidth() / minColumnCount, display.getHeight() / minColumnCount);
 			spanCount = display.getWidth() / columnWidth;
 			if (spanCount < display.getWidth() / (double) columnWidth)
 			{

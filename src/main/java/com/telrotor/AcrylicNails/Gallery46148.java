@@ -479,11 +479,11 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 																baseName,
 																suffix);
 				}
-				Uri contentUri = null;
+				Uri fileUri = null;
 				if (fileName != null) {
-					contentUri = Uri.parse(fileName);
-					if (contentUri != null) {
-						insertFile = new File(contentUri.getPath());
+					fileUri = Uri.parse(fileName);
+					if (fileUri != null) {
+						insertFile = new File(fileUri.getPath());
 					}
 				}
 				if (insertFile != null) {
@@ -496,7 +496,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						// The scan is sent only after the copy has finished, so the scanner sees
 						// the whole file.
-						mediaScanIntent.setData(contentUri);
+						mediaScanIntent.setData(fileUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -506,7 +506,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 				}
 				// Returned even when the copy failed, so callers may get a Uri to a missing
 				// file.
-				return contentUri;
+				return fileUri;
 			}
 		}
 		return null;
