@@ -49,7 +49,7 @@ import java.io.OutputStream;
  * displaying the full-sized photos.
  */
 public class Gallery196979 extends AndromoActivity implements OnItemClickListener {
-    int themeIndex = -1;
+    int themeId = -1;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -424,9 +424,9 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         // lifecycle.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // Assigned only while still -1, so an index already set is kept.
-        if (themeIndex == -1) {
-            themeIndex = IdGenerator.generateId(this);
+        // Assigned only while still -1, so an id already set is kept.
+        if (themeId == -1) {
+            themeId = IdGenerator.generateId(this);
         }
 
         setToolbarTitle(R.string.Gallery196979_activity_title);

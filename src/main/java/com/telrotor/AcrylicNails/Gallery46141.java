@@ -49,7 +49,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
     private static final boolean SHARE_ENABLED = true;
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     PhotoAdapter adapter;
-    int sessionId = -1;
+    int themeId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int pendingPermissionCode;
@@ -495,8 +495,8 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         // receiver leaks.
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
-        if (sessionId == -1) {
-            sessionId = IdGenerator.generateId(this);
+        if (themeId == -1) {
+            themeId = IdGenerator.generateId(this);
         }
         setToolbarTitle(R.string.Gallery46141_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 public class Gallery46145 extends AndromoActivity implements
 		OnItemClickListener {
 
-	int galleryId = -1;
+	int themeId = -1;
 
 	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
@@ -697,8 +697,8 @@ public class Gallery46145 extends AndromoActivity implements
 		registerReceiver(wallpaperReceiver, filter);
 
 		// This keeps an id that was already assigned, so only a value of -1 triggers a new id.
-		if (galleryId == -1) {
-			galleryId = IdGenerator.generateId(this);
+		if (themeId == -1) {
+			themeId = IdGenerator.generateId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery46145_activity_title);

@@ -52,7 +52,7 @@ public class Gallery46146 extends AndromoActivity
 
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
-    int themeColor = -1;
+    int themeId = -1;
     private int lastIndex = -1;
 
     private boolean wallpaperPending = false;
@@ -620,9 +620,9 @@ public class Gallery46146 extends AndromoActivity
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        if (themeColor == -1)
+        if (themeId == -1)
 		{
-			themeColor = IdGenerator.generateId(this);
+			themeId = IdGenerator.generateId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery46146_activity_title);

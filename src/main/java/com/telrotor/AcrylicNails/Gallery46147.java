@@ -58,7 +58,7 @@ public class Gallery46147 extends AndromoActivity
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
-	int contentId = -1;
+	int themeId = -1;
 	private int selectedIndex = -1;
 	int storagePermissionRequestCode;
 	private boolean wallpaperPending = false;
@@ -673,10 +673,10 @@ public class Gallery46147 extends AndromoActivity
 		// unregisterReceiver throws.
 		registerReceiver (wallpaperReceiver, wallpaperFilter);
 
-		if (this.contentId == -1)
+		if (this.themeId == -1)
 		{
 			// Only generated while still -1, so a value already set is kept.
-			this.contentId = IdGenerator.generateId (this);
+			this.themeId = IdGenerator.generateId (this);
 		}
 		setToolbarTitle (R.string.Gallery46147_activity_title);
 		recyclerView = (RecyclerView) findViewById (R.id.recycler);

@@ -220,8 +220,8 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 		registerReceiver(wallpaperReceiver,
 						 wallpaperFilter);
 		
-		if (themeResId == -1) {
-			themeResId = IdGenerator.generateId(this);
+		if (themeId == -1) {
+			themeId = IdGenerator.generateId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery46148_activity_title);
@@ -428,7 +428,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 	}
 	
 	
-	int themeResId = -1;
+	int themeId = -1;
 	int permissionRequestCode;
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
