@@ -289,7 +289,6 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
     private static String uniqueFileUri(String dir, String filename, String ext) {
         File f;
         String path;
-        String localFileUri;
         int dupNo = 0;
 
         // Does the base filename exist already in this directory
@@ -307,8 +306,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
             f = new File(dir, path);
         }
 
-        localFileUri = "file://" + dir + File.separator + path;
-        return localFileUri;
+        return "file://" + dir + File.separator + path;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor assetFd, File outputFile)
@@ -350,11 +348,10 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
 
         Resources res = getResources();
         String[] photos = res.getStringArray(R.array.Gallery196979_photo_files);
-        int photoAssetIndex = position;
         // This array and the adapter's photo_index_files array are indexed by the same position.
         // They must have the same order and length, so a thumbnail maps to its full-sized photo.
-        if (!"".equals(photos[photoAssetIndex])) {
-            photoPath = "Gallery196979/gallery_8/" + photos[photoAssetIndex];
+        if (!"".equals(photos[position])) {
+            photoPath = "Gallery196979/gallery_8/" + photos[position];
         }
         return photoPath;
     }
@@ -398,7 +395,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
     public final void onItemClick(int position) {
         try {
             String contentClassName = "com.telrotor.AcrylicNails.Gallery196979_Content";
-            Class contentClass = Class.forName(contentClassName);
+            Class<?> contentClass = Class.forName(contentClassName);
             Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses a detail activity already in the back stack instead of stacking
             // another.
@@ -560,13 +557,12 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoAdapter.PhotoViewHolder photoViewHolder = new PhotoAdapter.PhotoViewHolder(view, itemSize, this.clickListener);
-            return photoViewHolder;
+            return new PhotoViewHolder(view, itemSize, this.clickListener);
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoAdapter.PhotoViewHolder viewHolder = (PhotoAdapter.PhotoViewHolder) holder;
+            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (viewHolder != null) {
                 if (viewHolder.thumbnail != null) {
                     // The thumbnail path shares its asset folder with getPhotoPath.
@@ -645,8 +641,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                 case 3:
                     // "Share" option selected
                     if (shareEnabled) {
-                        Intent shareIntent = null;
-                        shareIntent = getShareIntent(position);
+                        Intent shareIntent = getShareIntent(position);
                         // getShareIntent returns null when sharing is off or the photo path is
                         // empty. In that case nothing is started.
                         if (shareIntent != null) {
@@ -664,7 +659,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
     private Intent getShareIntent(int position) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/jpeg");
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
@@ -672,7 +667,7 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
                 // provider authority. No file is copied for sharing.
                 sendIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/"
-                                .concat(String.valueOf(photoPath))));
+                                + photoPath));
                 shareIntent = Intent.createChooser(sendIntent,
                         getString(R.string.share_using));
             }
@@ -682,15 +677,12 @@ public class Gallery196979 extends AndromoActivity implements OnItemClickListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean rc = super.onCreateOptionsMenu(menu);
-        return rc;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rc = false;
-        rc = super.onOptionsItemSelected(item);
-        return rc;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

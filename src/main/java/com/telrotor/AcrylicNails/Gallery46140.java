@@ -131,10 +131,10 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired, or unregisterReceiver throws.
-        Gallery46140.this.registerReceiver(wallpaperReceiver, intentFilter);
+        registerReceiver(wallpaperReceiver, intentFilter);
         // The theme id is looked up only once per instance.
         if (themeId == -1) {
-            themeId = com.telrotor.AcrylicNails.IdGenerator.generateId(this);
+            themeId = IdGenerator.generateId(this);
         }
         setToolbarTitle(R.string.Gallery46140_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -147,7 +147,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
             spanCount = defaultDisplay.getWidth() / thumbnailSize;
             // A partial cell is rounded up to one more column. For a 1000x1600 display, 333 fits 3
             // times with a remainder (3 < 3.003), so the grid gets 4 columns.
-            if ((double) spanCount < ((double) defaultDisplay.getWidth()) / ((double) thumbnailSize)) {
+            if (spanCount < (double) defaultDisplay.getWidth() / thumbnailSize) {
                 spanCount++;
             }
             // The width is then split evenly across the columns so the row fills the screen
@@ -247,7 +247,7 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                     if (pathPart != "") {
                         // The stream is a content URI on the app's asset provider built from the
                         // asset path. No file is copied for sharing.
-                        sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/".concat(String.valueOf(pathPart))));
+                        sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/" + pathPart));
                         shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                     } else {
                         shareIntent = null;

@@ -103,7 +103,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         } else {
             picturesDirectory = new File(Environment.getExternalStorageDirectory()
                     + File.separator
-                    + Environment.DIRECTORY_PICTURES.toString() + File.separator + subDir);
+                    + Environment.DIRECTORY_PICTURES + File.separator + subDir);
         }
         if (!(picturesDirectory.exists())) {
             picturesDirectory.mkdirs();
@@ -648,8 +648,7 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
-                String prefix = "";
-                prefix = "Gallery46141/gallery_1/";
+                String prefix = "Gallery46141/gallery_1/";
                 String thumbPath = prefix + photoFiles[position];
                 ImageLoadCallback imageViewCallback = new ImageLoadCallback(viewHolder.thumbnail, thumbPath);
                 // The tag records which path this view is waiting for. It is cleared when the
@@ -665,11 +664,8 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view;
-            RecyclerView.ViewHolder viewHolder;
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            viewHolder = new PhotoViewHolder(view, this.thumbSize, this.clickListener);
-            return (viewHolder);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new PhotoViewHolder(view, this.thumbSize, this.clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

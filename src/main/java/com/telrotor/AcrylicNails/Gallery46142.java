@@ -439,8 +439,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 		{
 		    // The detail activity is looked up by name at runtime. If the class can't be found,
 		    // the click is ignored without any error.
-		    String toClassName = "com.telrotor.AcrylicNails.Gallery46142_Content";
-            Class<?> toClass = Class.forName(toClassName);
+            Class<?> toClass = Class.forName("com.telrotor.AcrylicNails.Gallery46142_Content");
 		    Intent openPhotoDetailScreenIntent = new Intent(this, toClass);
 		    openPhotoDetailScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -672,8 +671,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-	    return result;
+		return super.onCreateOptionsMenu(menu);
 	}
     
 
@@ -682,7 +680,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
     {
     	super.onCreate(savedInstanceState);
     	
-		IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the receiver lives only as long as the
 		// activity.
 		registerReceiver(wallpaperReceiver, filter);
@@ -751,8 +749,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		String name = "material";
-		return helper.isParentReachable(this, name);
+		return helper.isParentReachable(this, "material");
 	}
 
 
@@ -792,8 +789,7 @@ public class Gallery46142 extends AndromoActivity implements OnItemClickListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override

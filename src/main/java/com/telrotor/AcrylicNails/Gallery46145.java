@@ -315,9 +315,7 @@ public class Gallery46145 extends AndromoActivity implements
 						Environment.getExternalStorageDirectory()
 							+ File.separator
 							+ "Pictures" + File.separator + "Acrylic Nails");
-				final boolean saveDirectoryExists =
-					saveDirectory.exists();
-				if (!saveDirectoryExists) {
+				if (!saveDirectory.exists()) {
 					saveDirectory.mkdirs();
 				}
 
@@ -420,9 +418,8 @@ public class Gallery46145 extends AndromoActivity implements
 	private static String buildUniqueFileUri(
 		final String directory, final String baseName, final String extension) {
 
-		String tmpDirectory = directory;
 		String fileName = baseName + extension;
-		File file = new File(tmpDirectory, fileName);
+		File file = new File(directory, fileName);
 
 		int fileNumber = 0;
 		// The loop tries name, name1, name2 and so on until a name is not taken. For example, if
@@ -432,7 +429,7 @@ public class Gallery46145 extends AndromoActivity implements
 			fileNumber++;
 
 			fileName = baseName + fileNumber + extension;
-			file = new File(tmpDirectory, fileName);
+			file = new File(directory, fileName);
 		}
 
 		return "file://" + directory + File.separator + fileName;

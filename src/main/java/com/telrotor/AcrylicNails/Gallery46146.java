@@ -291,13 +291,11 @@ public class Gallery46146 extends AndromoActivity
 	@Override
     public final void onItemClick(int position)
     {
-		String contentClassName = null;
 		try
         {
-			contentClassName = "com.telrotor.AcrylicNails.Gallery46146_Content";
 			// The detail activity is looked up by name at run time; if the class is not present
 			// the tap silently does nothing.
-			Class<?> contentClass = Class.forName(contentClassName);
+			Class<?> contentClass = Class.forName("com.telrotor.AcrylicNails.Gallery46146_Content");
 
             Intent intent = new Intent(this, contentClass);
             // Clearing the top reuses an existing detail activity in the task instead of stacking
@@ -640,7 +638,7 @@ public class Gallery46146 extends AndromoActivity
 			spanCount = display.getWidth() / columnWidth;
 			// Rounds the column count up when the width does not divide evenly, e.g. 1000/333
 			// gives 3 but 3.003 is larger, so 4.
-			if (spanCount < (double) display.getWidth() / (double) columnWidth)
+			if (spanCount < (double) display.getWidth() / columnWidth)
 			{
 				spanCount++;
 			}
@@ -744,13 +742,8 @@ public class Gallery46146 extends AndromoActivity
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			View view = null;
-			
-			Context context = parent.getContext();
-			LayoutInflater inflater = LayoutInflater.from(context);
-			view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view, thumbnailSize, listener);
-			return thumbnailHolder;
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new ThumbnailHolder(view, thumbnailSize, listener);
 		}
 
 		public static final class ThumbnailHolder extends RecyclerView.ViewHolder
@@ -835,9 +828,7 @@ public class Gallery46146 extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-        
-		return result;
+		return super.onCreateOptionsMenu(menu);
 		
 	}
 	

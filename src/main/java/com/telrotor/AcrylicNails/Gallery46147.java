@@ -637,12 +637,12 @@ public class Gallery46147 extends AndromoActivity
 						Intent shareIntent = null;
 						if (shareEnabled)
 						{
-							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							String assetPath = getAssetPath (position);
 							if (assetPath != "")
 							{
-								shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
+								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 										.parse("content://com.telrotor.AcrylicNails.provider.FileAssetProvider/" + assetPath));
 								shareIntent = Intent.createChooser (shareIntent, getString (R.string.share_using));
 							}

@@ -117,7 +117,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 		int id = item.getItemId();
 		// The group says which action was picked: 1 is wallpaper, 3 is share, 2 does nothing. The
 		// item id carries the adapter position set in onCreateContextMenu.
-		int menuGroup = (int) item.getGroupId();
+		int menuGroup = item.getGroupId();
 		
 		if (id != RecyclerView.NO_POSITION) {
 			switch (menuGroup) {
@@ -138,7 +138,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, 
 																				permission)) {
 							String message = getString(R.string.file_save_permission_request);
-							android.content.DialogInterface.OnClickListener clickListener = new android.content.DialogInterface.OnClickListener() {
+							DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 		
 																			@Override
 																			public void onClick(@SuppressWarnings("unused") 
@@ -234,7 +234,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = (display.getWidth() / itemSize);
 			// Add a spare column if we have a remainder
-			if (((double)columnCount) < ((double)display.getWidth() / (double)itemSize)) {
+			if (columnCount < (double) display.getWidth() / itemSize) {
 				columnCount++;
 			}
 			
@@ -399,10 +399,9 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry,
 																			viewGroup,
 																			false);
-			ThumbnailHolder holder = new ThumbnailHolder(view,
-														 itemSize,
-														 listener);
-			return holder;
+			return new ThumbnailHolder(view,
+									   itemSize,
+									   listener);
 		}
 	}
 
@@ -537,8 +536,7 @@ public class Gallery46148 extends AndromoActivity implements OnItemClickListener
 			int idIndex = cursor.getColumnIndex(BaseColumns._ID);
 			int mediaId = cursor.getInt(idIndex);
 			cursor.close();
-			Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
-			return contentUri;
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 			
 		}
 		if (cursor != null) {
