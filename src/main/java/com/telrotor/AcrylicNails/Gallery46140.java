@@ -434,18 +434,18 @@ public class Gallery46140 extends AndromoActivity implements OnItemClickListener
                     lastPathSegment = "image";
                     extension = ".jpg";
                 }
-                File uniquePhotoDir;
+                File photoDir;
                 // API level 8 added getExternalStoragePublicDirectory. Older devices build the
                 // same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    uniquePhotoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
+                    photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Acrylic Nails");
                 } else {
-                    uniquePhotoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Acrylic Nails");
+                    photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Acrylic Nails");
                 }
-                if (!uniquePhotoDir.exists()) {
-                    uniquePhotoDir.mkdirs();
+                if (!photoDir.exists()) {
+                    photoDir.mkdirs();
                 }
-                String absolutePath = uniquePhotoDir.getAbsolutePath();
+                String absolutePath = photoDir.getAbsolutePath();
                 if (absolutePath != null) {
                     absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, extension);
                 }

@@ -502,8 +502,8 @@ public class Gallery46141 extends AndromoActivity implements OnItemClickListener
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         if (recyclerView != null) {
-            WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display display = mWindowManager.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
 
             // Sizes square thumbnails so that at least three fit across the shorter screen side,
             // then stretches them to fill the width exactly. For example, a 1000x1800 display

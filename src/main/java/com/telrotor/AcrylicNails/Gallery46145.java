@@ -261,12 +261,12 @@ public class Gallery46145 extends AndromoActivity implements
 	 * location of the copied file.
 	 *
 	 * @param position     Position of the asset in the array.
-	 * @param savePrefixed Name the copy "wallpaper" instead of after the asset.
+	 * @param isWallpaper  Name the copy "wallpaper" instead of after the asset.
 	 *
 	 * @return Returns a file Uri pointing to the image.
 	 */
 	private Uri copyAssetToPictures(
-		final int position, final boolean savePrefixed) {
+		final int position, final boolean isWallpaper) {
 
 		Uri assetUri = null;
 		final String assetPath = getAssetPath(position);
@@ -282,10 +282,10 @@ public class Gallery46145 extends AndromoActivity implements
 				String fileExtension =
 					fullFileName.substring(fullFileName.lastIndexOf("."));
 				String fileName = fullFileName;
-				// With savePrefixed, the copy is always named "wallpaper" plus the original
+				// With isWallpaper, the copy is always named "wallpaper" plus the original
 				// extension, so repeated copies are told apart only by the number
 				// buildUniqueFileUri appends.
-				if (savePrefixed) {
+				if (isWallpaper) {
 					if (fullFileName == null
 						|| "".equals(fullFileName)) {
 						fileName = "wallpaper";
